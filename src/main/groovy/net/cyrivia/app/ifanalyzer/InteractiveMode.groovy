@@ -20,6 +20,7 @@ class InteractiveMode {
 	 */
 	List<NamespaceSelection> targetList = null
 	Configuration config = new Configuration()
+	BufferedReader reader = new BufferedReader(new InputStreamReader(System.in))
 
 	InteractiveMode(Index indexFile) {
 		this.indexFile = indexFile
@@ -243,7 +244,6 @@ class InteractiveMode {
 	}
 
 	private char readCharFromConsole() {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(System.in))
 		String s = reader.readLine()
 
 		// Without input, charAt(0) would throw, so a space stands in.
@@ -255,7 +255,6 @@ class InteractiveMode {
 	}
 
 	private String readStringFromConsole() {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(System.in))
 		String s = reader.readLine()
 
 		if (s == null || s.length() <= 0) {
