@@ -57,6 +57,8 @@ class InteractiveMode {
 				println()
 			}
 		}
+		// Resetting the output path closes an open output file.
+		config.outputPath = null
 	}
 	
 	private void select() {
@@ -324,6 +326,11 @@ class InteractiveMode {
 			// truncated.
 			if (outputPath == file) {
 				return
+			}
+
+			// Close the file writer being replaced; the standard output writer stays open.
+			if (writer != defaultWriter) {
+				writer.close()
 			}
 
 			if (file == null) {

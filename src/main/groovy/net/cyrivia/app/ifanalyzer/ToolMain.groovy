@@ -75,6 +75,10 @@ class ToolMain {
 		// The class index is resolved inside the namespace given by namespaceidx, so both options
 		// are read here. Testing this first means the class view wins when both are given.
 		if (options.classidx) {
+			if (!options.namespaceidx) {
+				println('Must specify namespaceidx with classidx.')
+				return
+			}
 			int nsindex = Integer.parseInt(options.namespaceidx)
 			Namespace ns = idx.getNamespace(nsindex)
 			int clsindex = Integer.parseInt(options.classidx)
