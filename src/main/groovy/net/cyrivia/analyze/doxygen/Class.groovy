@@ -40,8 +40,7 @@ class Class implements IFElement {
         for (sectiondef in sectiondefs) {
             GPathResult memberdefs = sectiondef.memberdef.findAll { it.@kind == "function" }
             for (memberdef in memberdefs) {
-                Method method = Method.getMethod(memberdef)
-                list.add(method)
+                list.add(Method.getMethod(memberdef))
             }
         }
         return list

@@ -26,8 +26,7 @@ class Method {
         // Assigning the GPath result to a String stores its text rather than the node itself.
         String mod = memberdef.@prot
         String args = memberdef.argsstring
-        Method method = new Method(name, mod, args)
-        return method
+        return new Method(name, mod, args)
     }
 
 }

@@ -24,7 +24,6 @@ class Namespace implements IFElement {
 
     void printClasses() {
         GPathResult pr = xml.compounddef.innerclass
-        int clsCount = pr.size()
 
         Integer idx = 0
         // Prefixes each entry with the index getClass accepts.
